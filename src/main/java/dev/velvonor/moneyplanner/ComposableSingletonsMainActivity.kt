@@ -1,0 +1,12 @@
+package dev.velvonor.moneyplanner
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import dev.velvonor.moneyplanner.ui.screens.SplashScreen
+
+/**
+ * Destination content that ignores its back stack entry and shows the splash screen.
+ */
+internal val lambda1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { SplashScreen() }
