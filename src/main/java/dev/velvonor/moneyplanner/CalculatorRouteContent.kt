@@ -18,8 +18,9 @@ internal fun calculatorRouteContent(
             FirebaseAnalytics.Event.SCREEN_VIEW,
             Bundle().apply { putString(FirebaseAnalytics.Param.SCREEN_NAME, destination) }
         )
-        // The route string doubles as the analytics screen name, and the event is logged first, so
-        // it is recorded even if navigate rejects an unknown route.
-        navController.navigate(destination)
+        // The accepted amount doubles as the analytics screen name. It goes back to the add/edit
+        // entry that opened the calculator, as its calculated amount, and the calculator closes.
+        navController.previousBackStackEntry?.savedStateHandle?.set("calculatedAmount", destination)
+        navController.popBackStack()
     })
 }

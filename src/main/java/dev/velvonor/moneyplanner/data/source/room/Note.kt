@@ -16,6 +16,9 @@ data class Note(
     val accountId: Int = 1,
     val description: String = "",
 ) {
+    val isIncome: Boolean
+        get() = type == NoteType.INCOME
+
     /**
      * Returns raw amount when it does not parse as a number or formatting throws.
      */
@@ -23,7 +26,7 @@ data class Note(
         return amount.toBigDecimalOrNull()?.let {
             try {
                 // Second argument is true only for expenses.
-                decimalFormat.getDisplayAmount(it, type == NoteType.EXPENSE)
+                getDisplayAmount(decimalFormat, it, type == NoteType.EXPENSE)
             } catch (e: ParseException) {
                 amount
             }

@@ -3,6 +3,7 @@ package dev.velvonor.moneyplanner.ui.screens.addoreditnote
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -10,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Clear
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
@@ -19,6 +21,7 @@ import androidx.compose.material.icons.outlined.CalendarMonth
 import androidx.compose.material3.Button
 import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDialog
+import androidx.compose.material3.DatePickerState
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -27,7 +30,9 @@ import androidx.compose.material3.SegmentedButton
 import androidx.compose.material3.SegmentedButtonDefaults
 import androidx.compose.material3.SingleChoiceSegmentedButtonRow
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
+import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -39,16 +44,145 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringArrayResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
 import dev.velvonor.moneyplanner.R
+import dev.velvonor.moneyplanner.data.source.room.Account
+import dev.velvonor.moneyplanner.data.source.room.Note
 import dev.velvonor.moneyplanner.data.source.room.NoteWithTagsAndAccount
+import dev.velvonor.moneyplanner.data.source.room.Tag
 import dev.velvonor.moneyplanner.ui.components.AutoCompleteTextField
 import dev.velvonor.moneyplanner.ui.components.ChipRow
 import dev.velvonor.moneyplanner.ui.components.ClickableTextField
+import dev.velvonor.moneyplanner.ui.theme.MoneyPlannerTheme
 import java.text.DateFormat
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
+
+/**
+ * Stateful entry point. It resolves the view model from the factory unless one is passed in, then
+ * delegates to the stateless overload.
+ */
+@Composable
+fun AddOrEditNoteScreen(
+    onNavigationIconClick: () -> Unit,
+    onAmountClick: (amount: String) -> Unit,
+    onSaveButtonClick: () -> Unit,
+    onTagAdded: () -> Unit,
+    onTagRemoved: () -> Unit,
+    viewModelFactory: AddOrEditNoteViewModel.Factory,
+    viewModel: AddOrEditNoteViewModel = viewModel(factory = viewModelFactory),
+    calculatedAmount: String? = null,
+    decimalFormat: DecimalFormat? = null
+) {
+    // This runs during composition, so it runs again on every recomposition while calculatedAmount
+    // stays non-null, passing the same string to onAmountChange each time. A null argument leaves
+    // the stored amount as it is.
+    calculatedAmount?.let(viewModel::onAmountChange)
+
+    // The view model's handler runs before the caller's callback, so save and tag callbacks see
+    // the change already requested. Amount clicks pass the note's amount string as currently held
+    // by the view model.
+    AddOrEditNoteScreen(
+        noteWithTags = viewModel.noteWithTags,
+        onNavigationIconClick = onNavigationIconClick,
+        onExpenseOptionClick = viewModel::onExpenseOptionClick,
+        onIncomeOptionClick = viewModel::onIncomeOptionClick,
+        onDateTimeChange = viewModel::onDateChange,
+        onAmountClick = { onAmountClick(viewModel.noteWithTags.note.amount) },
+        onDescriptionChange = viewModel::onDescriptionChange,
+        onSuggestionClick = {
+            viewModel.onTagEntered(it)
+            onTagAdded()
+        },
+        onTagChipClick = {
+            viewModel.onTagClick(it)
+            onTagRemoved()
+        },
+        onSaveButtonClick = {
+            viewModel.onSaveButtonClick()
+            onSaveButtonClick()
+        },
+        decimalFormat = decimalFormat,
+        titleResId = viewModel.screenTitleResId
+    )
+}
+
+/**
+ * Stateless overload. It takes only plain state and callbacks, so the preview can render it
+ * without a view model.
+ */
+@Composable
+private fun AddOrEditNoteScreen(
+    noteWithTags: NoteWithTagsAndAccount,
+    onNavigationIconClick: () -> Unit,
+    onExpenseOptionClick: () -> Unit,
+    onIncomeOptionClick: () -> Unit,
+    onDateTimeChange: (epochMillis: Long) -> Unit,
+    onAmountClick: () -> Unit,
+    onDescriptionChange: (String) -> Unit,
+    onSuggestionClick: (String) -> Unit,
+    onTagChipClick: (String) -> Unit,
+    onSaveButtonClick: () -> Unit,
+    decimalFormat: DecimalFormat? = null,
+    titleResId: Int = R.string.new_note_title
+) {
+    // The theme is applied here, not by the caller, so the preview renders with it too.
+    MoneyPlannerTheme {
+        Scaffold(
+            topBar = {
+                AddOrEditNoteTopBar(
+                    titleResId = titleResId,
+                    onNavigationIconClick = onNavigationIconClick
+                )
+            },
+            content = { paddingValues ->
+                AddOrEditNoteContent(
+                    paddingValues = paddingValues,
+                    amountFormatter = decimalFormat,
+                    noteWithTags = noteWithTags,
+                    onAmountClick = onAmountClick,
+                    onDescriptionChange = onDescriptionChange,
+                    onSuggestionClick = onSuggestionClick,
+                    onTagChipClick = onTagChipClick,
+                    onSaveButtonClick = onSaveButtonClick,
+                    onExpenseOptionClick = onExpenseOptionClick,
+                    onIncomeOptionClick = onIncomeOptionClick,
+                    onDateTimeChange = onDateTimeChange
+                )
+            }
+        )
+    }
+}
+
+@Preview
+@Composable
+fun AddOrEditNoteScreenPreview() {
+    AddOrEditNoteScreen(
+        noteWithTags = NoteWithTagsAndAccount(
+            note = Note(
+                description = "Test note",
+                amount = "123.99"
+            ),
+            tags = setOf(
+                Tag(text = "tag1"),
+                Tag(text = "tag2")
+            ),
+            account = Account(id = 1, name = "Default account")
+        ),
+        onNavigationIconClick = {},
+        onExpenseOptionClick = {},
+        onIncomeOptionClick = {},
+        onDateTimeChange = {},
+        onAmountClick = {},
+        onDescriptionChange = {},
+        onSuggestionClick = {},
+        onTagChipClick = {},
+        onSaveButtonClick = {}
+    )
+}
 
 /**
  * Stateless apart from the date-dialog flag and the tag being typed. Every edit goes out through a
@@ -56,8 +190,9 @@ import java.util.Calendar
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun AddOrEditNoteScreen(
-    decimalFormat: DecimalFormat?,
+fun AddOrEditNoteContent(
+    paddingValues: PaddingValues,
+    amountFormatter: DecimalFormat?,
     noteWithTags: NoteWithTagsAndAccount,
     onAmountClick: () -> Unit,
     onDescriptionChange: (String) -> Unit,
@@ -70,7 +205,6 @@ fun AddOrEditNoteScreen(
 ) {
     // The scaffold's padding goes on the Box so that the content stays inside the scaffold's
     // insets.
-    Scaffold { paddingValues ->
         Box(
             Modifier
                 .padding(paddingValues),
@@ -174,7 +308,7 @@ fun AddOrEditNoteScreen(
                     modifier = Modifier.fillMaxWidth(),
                     leadingIcon = { Icon(Icons.Filled.MonetizationOn, contentDescription = "") },
                     text =
-                        decimalFormat?.let { noteWithTags.note.getDisplayAmount(it) }
+                        amountFormatter?.let { noteWithTags.note.getDisplayAmount(it) }
                             ?: noteWithTags.note.amount,
                     supportingText = { Text(text = stringResource(R.string.amount)) },
                     onClick = onAmountClick,
@@ -232,14 +366,14 @@ fun AddOrEditNoteScreen(
                 // Manual tag chip grid
                 ChipRow(
                     modifier = Modifier.fillMaxWidth(),
-                    items = noteWithTags.tags.map { it.text },
-                    leadingIcon = {
+                    chips = noteWithTags.tags.map { it.text },
+                    trailingIcon = {
                         Icon(
                             Icons.Filled.Delete,
                             contentDescription = stringResource(R.string.tag_remove),
                         )
                     },
-                    onClick = onTagChipClick,
+                    onChipClick = onTagChipClick,
                 )
 
                 // The column fills the screen, so this weighted spacer takes the leftover height
@@ -254,5 +388,49 @@ fun AddOrEditNoteScreen(
                 }
             }
         }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun AddOrEditNoteTopBar(
+    titleResId: Int,
+    onNavigationIconClick: () -> Unit,
+) {
+    TopAppBar(
+        title = { Text(text = stringResource(titleResId)) },
+        navigationIcon = {
+            IconButton(onClick = onNavigationIconClick) {
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
+            }
+        },
+    )
+}
+
+/**
+ * Hands the picked date on, if there is one, and closes the dialog.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun AddOrEditNoteDatePickerConfirmButton(
+    datePickerState: DatePickerState,
+    onDateTimeChange: (Long) -> Unit,
+    onDatePickerDialogControlStateChanged: (Boolean) -> Unit,
+) {
+    TextButton(
+        onClick = {
+            datePickerState.selectedDateMillis?.let(onDateTimeChange)
+            onDatePickerDialogControlStateChanged(false)
+        },
+    ) {
+        Text(text = stringResource(android.R.string.ok))
+    }
+}
+
+@Composable
+private fun AddOrEditNoteDatePickerDismissButton(
+    onDatePickerDialogControlStateChanged: (Boolean) -> Unit,
+) {
+    TextButton(onClick = { onDatePickerDialogControlStateChanged(false) }) {
+        Text(text = stringResource(android.R.string.cancel))
     }
 }

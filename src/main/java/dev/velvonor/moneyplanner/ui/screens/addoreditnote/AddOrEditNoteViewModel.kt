@@ -87,7 +87,7 @@ class AddOrEditNoteViewModel(
     }
 
     fun onDateChange(dateMillis: Long) {
-        updateNote { it.copy(date = dateMillis) }
+        updateNote { it.copy(dateTimeMillis = dateMillis) }
     }
 
     fun onAmountChange(amount: String) {

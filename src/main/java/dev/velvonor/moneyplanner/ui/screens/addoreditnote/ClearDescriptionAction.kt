@@ -3,7 +3,7 @@ package dev.velvonor.moneyplanner.ui.screens.addoreditnote
 /**
  * Clearing means passing an empty string to the callback rather than null.
  */
-private class ClearDescriptionAction(
+internal class ClearDescriptionAction(
     private val onDescriptionChange: (String) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

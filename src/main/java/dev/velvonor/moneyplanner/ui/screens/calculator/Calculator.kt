@@ -47,7 +47,7 @@ object Calculator {
     /**
      * Keypad layout of five rows with four buttons each, top to bottom.
      */
-    val buttonRows = arrayOf(
+    val buttonRows: Array<Array<ButtonModel>> = arrayOf(
         arrayOf(
             ClearButton, DivideButton, MultiplyButton, DeleteButton,
         ),

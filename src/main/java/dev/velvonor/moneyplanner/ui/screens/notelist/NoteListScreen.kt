@@ -1,5 +1,6 @@
 package dev.velvonor.moneyplanner.ui.screens.notelist
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -10,6 +11,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Add
 import androidx.compose.material.icons.rounded.DateRange
@@ -25,10 +28,13 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -42,6 +48,7 @@ import dev.velvonor.moneyplanner.data.source.room.Account
 import dev.velvonor.moneyplanner.data.source.room.Note
 import dev.velvonor.moneyplanner.data.source.room.NoteWithTagsAndAccount
 import dev.velvonor.moneyplanner.data.source.room.Tag
+import dev.velvonor.moneyplanner.text.getDisplayAmount
 import dev.velvonor.moneyplanner.ui.components.ChipRow
 import java.math.BigDecimal
 import java.text.DateFormat
@@ -109,6 +116,68 @@ private fun NoteListScreen(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun TopBar() {
+    TopAppBar(title = { Text(stringResource(R.string.app_name)) })
+}
+
+/**
+ * The total, then each day's notes under its date, or the placeholder when there are none. A long
+ * press on a note opens its actions sheet until the sheet is dismissed.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun NoteListScreenContent(
+    notesByDate: Map<String, List<NoteWithTagsAndAccount>>,
+    totalAmount: BigDecimal,
+    onDeleteNoteClick: ((Note) -> Unit)?,
+    decimalFormat: DecimalFormat?,
+    onNoteClick: (NoteWithTagsAndAccount) -> Unit
+) {
+    val contextMenuItem = remember { mutableStateOf<NoteWithTagsAndAccount?>(null) }
+
+    Column {
+        Text(
+            text = decimalFormat?.let { getDisplayAmount(it, totalAmount) } ?: totalAmount.toPlainString(),
+            modifier = Modifier.padding(16.dp),
+            style = MaterialTheme.typography.headlineMedium
+        )
+        if (notesByDate.isEmpty()) {
+            ListPlaceholder()
+        } else {
+            LazyColumn {
+                notesByDate.forEach { (date, notes) ->
+                    item {
+                        Text(
+                            text = date,
+                            modifier = Modifier.padding(horizontal = 16.dp),
+                            style = MaterialTheme.typography.titleSmall
+                        )
+                    }
+                    items(notes) { note ->
+                        Note(
+                            note = note,
+                            decimalFormat = decimalFormat,
+                            onClick = NoteClickAction(onNoteClick, note),
+                            onLongClick = NoteContextMenuAction(note, contextMenuItem)
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    contextMenuItem.value?.let { note ->
+        NoteActionsBottomSheet(
+            note = note,
+            decimalFormat = decimalFormat,
+            onDismissRequest = { contextMenuItem.value = null },
+            onDeleteNoteClick = { onDeleteNoteClick?.invoke(it) }
+        )
+    }
+}
+
 @Composable
 @ExperimentalMaterial3Api
 internal fun NoteActionsBottomSheet(
@@ -127,15 +196,15 @@ internal fun NoteActionsBottomSheet(
         sheetState = modalBottomSheetState
     ) {
         Card(modifier = Modifier.padding(16.dp)) {
-            NoteActionsCardContent(note, decimalFormat)
+            with(NoteActionsBottomSheetContent(note, decimalFormat)) { Content() }
         }
 
         DropdownMenuItem(
             text = { Text("Delete transaction") },
             onClick = {
-                deleteNoteAction(
+                NoteDeleteAction(
                     onDeleteNoteClick, note, scope, modalBottomSheetState, onDismissRequest
-                )
+                )()
             },
             leadingIcon = { Icon(Icons.Rounded.Delete, null) }
         )
@@ -145,6 +214,7 @@ internal fun NoteActionsBottomSheet(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun Note(
     note: NoteWithTagsAndAccount,
@@ -187,7 +257,7 @@ fun Note(
             }
             ChipRow(
                 modifier = Modifier.fillMaxWidth(),
-                list = note.tags.map { it.text }
+                chips = note.tags.map { it.text }
             )
         }
         // Without a formatter the stored amount string is shown unformatted, such as "23.99" in
