@@ -40,6 +40,20 @@ class MoneyPlannerApp : Application() {
                         arrayOf<Any?>(defaultAccountName)
                     )
                 }
+
+                // A destructive migration creates the tables again without onCreate, so account 1
+                // is seeded when the recreated database opens.
+                private var isRecreated = false
+
+                override fun onDestructiveMigration(db: SupportSQLiteDatabase) {
+                    super.onDestructiveMigration(db)
+                    isRecreated = true
+                }
+
+                override fun onOpen(db: SupportSQLiteDatabase) {
+                    super.onOpen(db)
+                    if (isRecreated) onCreate(db)
+                }
             })
             .build()
     }

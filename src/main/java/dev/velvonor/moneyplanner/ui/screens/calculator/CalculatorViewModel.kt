@@ -71,8 +71,9 @@ class CalculatorViewModel(
                     expression = ExpressionBuilder(expression).build().evaluate()
                         .toBigDecimal().setScale(2, RoundingMode.HALF_UP)
                         .toPlainString()
-                } catch (e: IllegalArgumentException) {
-                    // The expression is left as it was, minus any dropped trailing operator.
+                } catch (e: RuntimeException) {
+                    // An invalid expression or a division by zero is left as it was, minus any
+                    // dropped trailing operator.
                     Log.e(TAG, "onButtonClick: Could not evaluate the expression: ", e)
                 }
             }
