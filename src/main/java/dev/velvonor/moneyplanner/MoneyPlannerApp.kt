@@ -53,6 +53,7 @@ class MoneyPlannerApp : Application() {
                 override fun onOpen(db: SupportSQLiteDatabase) {
                     super.onOpen(db)
                     if (isRecreated) onCreate(db)
+                    isRecreated = false
                 }
             })
             .build()
