@@ -25,11 +25,11 @@ unpack() {
         fi
     done
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
-        # aapt v1 does not read aapt2's <id name="x"/>
-        find "$dir/res" -path '*/values*' -name '*.xml' \
-            -exec sed -i -E 's#<id name="([^"]+)"[[:space:]]*/>#<item name="\1" type="id"/>#g' {} +
-        # android:lStar is API 31, newer than the framework that aapt links against
-        find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i '/name="android:lStar"/d' {} +
+        # aapt v1 does not read aapt2's <id name="x"/>, nor android:lStar (API 31, newer than the
+        # framework that aapt links against)
+        find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
+            -e 's#<id name="([^"]+)"[[:space:]]*/>#<item name="\1" type="id"/>#g' \
+            -e '/name="android:lStar"/d' {} +
         libraries+=(-S "$dir/res")
     fi
     if [ -s "$dir/R.txt" ]; then
