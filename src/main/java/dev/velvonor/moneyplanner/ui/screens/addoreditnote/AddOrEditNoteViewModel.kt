@@ -23,6 +23,7 @@ import dev.velvonor.moneyplanner.data.source.room.NoteType
 import dev.velvonor.moneyplanner.data.source.room.NoteWithTagsAndAccount
 import dev.velvonor.moneyplanner.data.source.room.Tag
 
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 class AddOrEditNoteViewModel(
@@ -127,7 +128,9 @@ class AddOrEditNoteViewModel(
 
     fun onSaveButtonClick() {
         Log.d(TAG, "onSaveButtonClick: Saving note")
-        viewModelScope.launch {
+        // Save goes straight back to the list, which clears this view model: the save is not
+        // cancelled with its scope, so it runs to its end.
+        viewModelScope.launch(NonCancellable) {
             // Tags must be stored before the note's links are written, because the getTag lookup
             // below needs their ids. A tag with no stored match is dropped by mapNotNull.
             saveTags()
