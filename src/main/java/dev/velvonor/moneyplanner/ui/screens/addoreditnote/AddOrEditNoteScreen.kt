@@ -60,6 +60,7 @@ import java.text.DateFormat
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.TimeZone
 
 /**
  * Stateful entry point. It resolves the view model from the factory unless one is passed in, then
@@ -245,10 +246,16 @@ fun AddOrEditNoteContent(
                 ) {
                     // Date
                     var isDatePickerDialogVisible by rememberSaveable { mutableStateOf(false) }
-                    // Seeded with the current time, not the note's dateTimeMillis. Because the
-                    // state is remembered, reopening the dialog shows the last date picked in it.
+                    // Seeded with today's local date, not the note's dateTimeMillis. The picker
+                    // reads millis in UTC, so the local offset is added first. Because the state
+                    // is remembered, reopening the dialog shows the last date picked in it.
                     val datePickerState =
-                        rememberDatePickerState(Calendar.getInstance().timeInMillis)
+                        rememberDatePickerState(
+                            Calendar.getInstance().let {
+                                it.timeInMillis + it.get(Calendar.ZONE_OFFSET) +
+                                    it.get(Calendar.DST_OFFSET)
+                            }
+                        )
                     // The shown date comes from the note, not from datePickerState. It only
                     // changes after onDateTimeChange leads to an updated note. It uses the device
                     // locale's MEDIUM style.
@@ -407,7 +414,7 @@ private fun AddOrEditNoteTopBar(
 }
 
 /**
- * Hands the picked date on, if there is one, and closes the dialog.
+ * Hands the picked date on, if there is one, as local midnight of that day, and closes the dialog.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -418,7 +425,21 @@ private fun AddOrEditNoteDatePickerConfirmButton(
 ) {
     TextButton(
         onClick = {
-            datePickerState.selectedDateMillis?.let(onDateTimeChange)
+            // The picker gives the day's midnight in UTC.
+            datePickerState.selectedDateMillis?.let { utcMillis ->
+                val day = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+                day.timeInMillis = utcMillis
+                onDateTimeChange(
+                    Calendar.getInstance().apply {
+                        clear()
+                        set(
+                            day.get(Calendar.YEAR),
+                            day.get(Calendar.MONTH),
+                            day.get(Calendar.DAY_OF_MONTH),
+                        )
+                    }.timeInMillis
+                )
+            }
             onDatePickerDialogControlStateChanged(false)
         },
     ) {

@@ -29,6 +29,7 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -66,8 +67,15 @@ class AddOrEditNoteTest {
 
     private fun analyticsEvents() = ShadowLog.getLogsForTag(FirebaseAnalytics.TAG).map { it.msg }
 
+    private val timeZone = TimeZone.getDefault()
+
+    @After
+    fun restoreTimeZone() = TimeZone.setDefault(timeZone)
+
     @Test
     fun addsANoteWithItsDateAndTags() {
+        // West of UTC, where the picker's UTC midnight falls on the day before
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
         waitForText("No notes yet")
         composeRule.onNode(button).performClick()
         composeRule.onNodeWithText("New note").assertExists()
@@ -75,8 +83,9 @@ class AddOrEditNoteTest {
         composeRule.onNodeWithText("Income").performClick()
         composeRule.onNode(description).performTextInput("Lunch")
 
-        // The 15th of the month before this one, as the date picker dialog offers it
-        val day = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
+        // The 15th of the month before this one, as the date picker dialog offers it, at local
+        // midnight
+        val day = Calendar.getInstance().apply {
             add(Calendar.MONTH, -1)
             set(Calendar.DAY_OF_MONTH, 15)
             set(Calendar.HOUR_OF_DAY, 0)
@@ -84,8 +93,7 @@ class AddOrEditNoteTest {
             set(Calendar.SECOND, 0)
             set(Calendar.MILLISECOND, 0)
         }
-        val dayText = SimpleDateFormat("MMMM d, yyyy", Locale.US)
-            .apply { timeZone = day.timeZone }.format(day.time)
+        val dayText = SimpleDateFormat("MMMM d, yyyy", Locale.US).format(day.time)
         composeRule.onNodeWithText("Date").performClick()
         composeRule.onNodeWithContentDescription("Change to previous month").performClick()
         composeRule.onNodeWithText(dayText, substring = true).performClick()
