@@ -31,7 +31,7 @@ fun NoteListNavHost(state: NoteListState, firebaseAnalytics: FirebaseAnalytics) 
     }
 
     NavHost(navController = navController, startDestination = "splash") {
-        composable("splash", content = lambda1)
+        composable("splash", content = splashRouteContent)
         composable("noteList") {
             NoteListScreen(
                 isAddNoteButtonExtended = state.isAddNoteButtonExtended,

@@ -8,5 +8,5 @@ import dev.velvonor.moneyplanner.ui.screens.SplashScreen
 /**
  * Destination content that ignores its back stack entry and shows the splash screen.
  */
-internal val lambda1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+internal val splashRouteContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
     { SplashScreen() }
