@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 /**
  * Clickable clear icon that resets the text by sending an empty string.
  */
-private class ClearTagIcon(
+private class ClearDescriptionIcon(
     private val onDescriptionChange: (String) -> Unit,
 ) : @Composable () -> Unit {
     @Composable
