@@ -13,14 +13,14 @@ internal fun calculatorRouteContent(
     navController: NavHostController,
     firebaseAnalytics: FirebaseAnalytics
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-    CalculatorScreen({ destination: String ->
+    CalculatorScreen({ amount: String ->
         firebaseAnalytics.logEvent(
             FirebaseAnalytics.Event.SCREEN_VIEW,
-            Bundle().apply { putString(FirebaseAnalytics.Param.SCREEN_NAME, destination) }
+            Bundle().apply { putString(FirebaseAnalytics.Param.SCREEN_NAME, amount) }
         )
         // The accepted amount doubles as the analytics screen name. It goes back to the add/edit
         // entry that opened the calculator, as its calculated amount, and the calculator closes.
-        navController.previousBackStackEntry?.savedStateHandle?.set("calculatedAmount", destination)
+        navController.previousBackStackEntry?.savedStateHandle?.set("calculatedAmount", amount)
         navController.popBackStack()
     })
 }
