@@ -11,6 +11,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.google.firebase.analytics.FirebaseAnalytics
+import dev.velvonor.moneyplanner.data.source.room.Entity
 import dev.velvonor.moneyplanner.ui.screens.addoreditnote.AddOrEditNoteScreen
 import dev.velvonor.moneyplanner.ui.screens.addoreditnote.AddOrEditNoteViewModel
 import dev.velvonor.moneyplanner.ui.screens.notelist.NoteListScreen
@@ -35,7 +36,7 @@ fun NoteListNavHost(state: NoteListState, firebaseAnalytics: FirebaseAnalytics) 
         composable("noteList") {
             NoteListScreen(
                 isAddNoteButtonExtended = state.isAddNoteButtonExtended,
-                onAddButtonClick = { navController.navigate("addOrEditNote/-1") },
+                onAddButtonClick = { navController.navigate("addOrEditNote/${Entity.NO_ID}") },
                 decimalFormat = app.decimalFormat,
                 onNoteClick = { navController.navigate("addOrEditNote/${it.note.id}") }
             )

@@ -17,6 +17,7 @@ import dev.velvonor.moneyplanner.R
 import dev.velvonor.moneyplanner.data.NotesRepository
 import dev.velvonor.moneyplanner.data.TagsRepository
 import dev.velvonor.moneyplanner.data.source.room.Account
+import dev.velvonor.moneyplanner.data.source.room.Entity
 import dev.velvonor.moneyplanner.data.source.room.Note
 import dev.velvonor.moneyplanner.data.source.room.NoteTagsRepository
 import dev.velvonor.moneyplanner.data.source.room.NoteType
@@ -41,7 +42,7 @@ class AddOrEditNoteViewModel(
 
     // A note id of -1 means a new note is being created
     private val isEditing: Boolean
-        get() = noteId != -1L
+        get() = noteId != Entity.NO_ID
 
     val screenTitleResId: Int
         get() = if (isEditing) R.string.edit_note_title else R.string.new_note_title

@@ -68,7 +68,7 @@ class NoteListViewModel(private val notesRepository: NotesRepository) : ViewMode
 
 
     fun totalAmount(notes: List<NoteWithTagsAndAccount>) : BigDecimal {
-        var total = 0.toBigDecimal()
+        var total = BigDecimal.ZERO
 
         for (noteWithTags in notes) {
             // An amount that does not parse counts as zero instead of throwing. Example: income
