@@ -9,6 +9,5 @@ fun getDisplayAmount(
     negate: Boolean = false
 ): String {
     // Negating before formatting lets the format's own negative pattern apply.
-    val displayAmount = decimalFormat.format(if (negate) amount.negate() else amount)
-    return displayAmount
+    return decimalFormat.format(if (negate) amount.negate() else amount)
 }
